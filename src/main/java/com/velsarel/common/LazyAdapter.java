@@ -1,0 +1,57 @@
+package com.velsarel.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velsarel.numberquiz.R;
+
+/**
+ * Rows of app names with icons. getCount uses only app_names, so image_urls must be at least as
+ * long.
+ */
+public class LazyAdapter extends BaseAdapter
+{
+	private Activity activity;
+	/**
+	 * The inflater is static, so each new adapter replaces the one every instance uses.
+	 */
+	private  static LayoutInflater inflater=null;
+	public ImageLoader imageLoader; 
+	String[] image_urls;
+	private String[] app_names;
+	int stub;
+	public LazyAdapter(Activity a,String app_n[],String[] imageu,int stub1) {
+		activity = a;
+		stub=stub1;
+		app_names=app_n;
+		image_urls=imageu;
+		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader=new ImageLoader(activity.getApplicationContext());
+	}
+	public int getCount() {
+		return app_names.length;
+	}
+	public Object getItem(int position) {
+		return position;
+	}
+	public long getItemId(int position) {
+		return position;
+	}
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi=convertView;
+		// A recycled row is reused as is, and only its text and image are reset.
+		if(convertView==null)
+			vi = inflater.inflate(R.layout.app_item, null);
+		ImageView im_view = (ImageView)vi.findViewById(R.id.app_item_image); 
+		TextView app = (TextView)vi.findViewById(R.id.label_title);
+		app.setText(app_names[position]);
+		imageLoader.DisplayImage(image_urls[position], im_view,stub);
+		return vi;
+	}
+}
