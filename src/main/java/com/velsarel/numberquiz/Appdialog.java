@@ -49,7 +49,7 @@ public class Appdialog extends Activity  {
 		super.onCreate(savedInstanceState);
 		Log.e("In appdialog onCreate", "*************");
 		setContentView(R.layout.app_dialog);
-		homeIntent= new Intent(this, MainActivity.class);
+		homeIntent= new Intent(this, HomeScreen.class);
 		
 		activity=this;
 		db = new dbManager(this);
@@ -83,7 +83,7 @@ public class Appdialog extends Activity  {
 			});
 	}
 	/**
-	 * Goes back to MainActivity by starting it first and then closing this screen.
+	 * Goes back to HomeScreen by starting it first and then closing this screen.
 	 */
 	public void exit(View v){		
 		startActivity(homeIntent);

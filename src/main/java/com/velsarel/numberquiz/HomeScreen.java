@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velsarel.common.CustomizedExceptionHandler;
+import com.velsarel.common.Internet;
 import com.velsarel.common.XMLParser;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -36,6 +37,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -106,6 +108,22 @@ public class HomeScreen extends Activity implements
 		SELF_APP_ID = r.getInteger(R.integer.self_app_id);
 		SELF_APP_VCODE = r.getInteger(R.integer.self_vcode);
 		nameValuePairs1 = new ArrayList<NameValuePair>(3);
+		nameValuePairs1.add(new BasicNameValuePair("imei_no", imei_no));
+		nameValuePairs1.add(new BasicNameValuePair("app_id", String.valueOf(SELF_APP_ID)));
+		nameValuePairs1.add(new BasicNameValuePair("app_vcode", String.valueOf(SELF_APP_VCODE)));
+		URL_USER_DAY = r.getString(R.string.url_user_day);
+		btn_app_link = (Button) findViewById(R.id.btn_app_link);
+		new Thread() {
+			public void run() {
+				res = Internet.serverRequest(URL_USER_DAY, nameValuePairs1);
+				parser = new XMLParser();
+				doc = parser.getDomElement(res);
+				if (doc != null) {
+					btn_link_status();
+				}
+				uph.sendEmptyMessage(0);
+			}
+		}.start();
 		// Hardware volume keys now adjust the music stream, which MediaPlayer uses by default.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		editor = preferences.edit();
