@@ -62,7 +62,7 @@ public class ImageLoader {
 		});
 	}
 
-	private Bitmap getBitmap(String url) {
+	private synchronized Bitmap getBitmap(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
 			if (!file.exists()) {
