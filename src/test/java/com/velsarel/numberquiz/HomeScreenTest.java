@@ -93,6 +93,17 @@ public class HomeScreenTest {
 		assertTrue(home.getContentResolver().openInputStream(image).read() >= 0);
 	}
 
+	/** A new home screen once its server exchange has answered, and the label of its app link. */
+	static HomeScreen startAndWaitForReply() throws InterruptedException {
+		HomeScreen home = start();
+		TestSupport.waitFor(() -> home.res != null);
+		return home;
+	}
+
+	static String appLink(HomeScreen home) {
+		return ((Button) home.findViewById(R.id.btn_app_link)).getText().toString();
+	}
+
 	@Test
 	public void serverReplyLabelsTheAppLink() throws Exception {
 		List<String> requests = new CopyOnWriteArrayList<>();
@@ -100,9 +111,8 @@ public class HomeScreenTest {
 				+ "<uday><uname>Ann</uname></uday><bdays><list>Ben</list></bdays></r>";
 		HttpServer server = TestSupport.serve(reply.getBytes(), requests);
 		try {
-			HomeScreen home = start();
-			TestSupport.waitFor(() -> home.res != null);
-			assertEquals("Puzzles", ((Button) home.findViewById(R.id.btn_app_link)).getText().toString());
+			HomeScreen home = startAndWaitForReply();
+			assertEquals("Puzzles", appLink(home));
 			assertEquals("Ann Ben", home.userToday() + " " + home.bdayToday());
 			assertTrue(requests.get(0).contains("code=uday") && requests.get(0).contains("app_id=1&app_vcode=1"));
 		} finally {
@@ -110,16 +120,13 @@ public class HomeScreenTest {
 		}
 		server = TestSupport.serve("<r><uday><uname>Ann</uname></uday></r>".getBytes(), requests);
 		try {
-			HomeScreen home = start();
-			TestSupport.waitFor(() -> home.res != null);
-			assertEquals("Our Apps", ((Button) home.findViewById(R.id.btn_app_link)).getText().toString());
+			assertEquals("Our Apps", appLink(startAndWaitForReply()));
 		} finally {
 			server.stop(0);
 		}
-		HomeScreen home = start();
-		TestSupport.waitFor(() -> home.res != null);
+		HomeScreen home = startAndWaitForReply();
 		assertEquals("F", home.res);
-		assertEquals("Our Apps", ((Button) home.findViewById(R.id.btn_app_link)).getText().toString());
+		assertEquals("Our Apps", appLink(home));
 	}
 
 	@Test
