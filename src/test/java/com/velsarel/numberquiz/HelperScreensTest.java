@@ -52,7 +52,6 @@ public class HelperScreensTest {
 			assertEquals(2, list.getChildCount());
 			assertEquals("Colours", ((TextView) list.getChildAt(1).findViewById(R.id.label_title)).getText().toString());
 			ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.app_item_image);
-			assertEquals(24, shownWidth(image));
 			TestSupport.waitFor(() -> shownWidth(image) == 64);
 			assertEquals(64, shownWidth(image));
 

@@ -112,6 +112,7 @@ public class HomeScreenTest {
 		HttpServer server = TestSupport.serve(reply.getBytes(), requests);
 		try {
 			HomeScreen home = startAndWaitForReply();
+			TestSupport.waitFor(() -> "Puzzles".equals(appLink(home)));
 			assertEquals("Puzzles", appLink(home));
 			assertEquals("Ann Ben", home.userToday() + " " + home.bdayToday());
 			assertTrue(requests.get(0).contains("code=uday") && requests.get(0).contains("app_id=1&app_vcode=1"));
