@@ -21,14 +21,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Shows images fetched over HTTP, kept in a memory cache and in a file cache in the app's cache
- * folder. Each ImageView shows the stub until the image of the url it last asked for arrives.
+ * Shows images fetched over HTTP one at a time, kept in a memory cache and in a file cache in the
+ * app's cache folder. Each ImageView shows the stub until the image of the url it last asked for
+ * arrives.
  */
 public class ImageLoader {
 	private final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private final File cacheDir;
-	private final ExecutorService executor = Executors.newFixedThreadPool(3);
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {
@@ -62,7 +63,7 @@ public class ImageLoader {
 		});
 	}
 
-	private synchronized Bitmap getBitmap(String url) {
+	private Bitmap getBitmap(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
 			if (!file.exists()) {
