@@ -22,11 +22,7 @@ public class XMLParser {
 		try {
 			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new InputSource(new StringReader(xml)));
-		} catch (ParserConfigurationException e) {
-			return null;
-		} catch (SAXException e) {
-			return null;
-		} catch (IOException e) {
+		} catch (ParserConfigurationException | SAXException | IOException e) {
 			return null;
 		}
 	}
