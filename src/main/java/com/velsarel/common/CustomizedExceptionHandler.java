@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Uncaught-exception handler that posts the stack trace and a device summary as two form fields to
- * a fixed crash URL.
+ * a fixed crash URL, then hands the exception on to the default handler it replaced.
  */
 public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandler{
 
@@ -21,6 +21,11 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
 
 	public CustomizedExceptionHandler() {
 		this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+		// Screens install a handler on each create: past an earlier one, keep the handler it saved,
+		// so a crash is reported once.
+		if (defaultUEH instanceof CustomizedExceptionHandler) {
+			defaultUEH = ((CustomizedExceptionHandler) defaultUEH).defaultUEH;
+		}
 	}
 	 
 	public void uncaughtException(Thread t, Throwable e) {
@@ -43,6 +48,10 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
 		lt.add(new BasicNameValuePair("app_detail", deviceInfo));		
 		// Send the crash report to the server
 		Internet.serverRequest(record_url, lt);
+		// The saved handler ends the process; a host with none leaves the thread to end.
+		if (defaultUEH != null) {
+			defaultUEH.uncaughtException(t, e);
+		}
 	}
 
 

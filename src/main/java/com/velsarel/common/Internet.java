@@ -75,14 +75,15 @@ public class Internet {
 			resp = "F";
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return resp;
 	}
 
 	/**
-	 * Line terminators are dropped, so "a\nb" comes back as "ab". A read error ends the loop and
-	 * returns whatever was read so far. The stream is not closed here.
+	 * Line terminators are dropped, so "a\nb" comes back as "ab". A read error is thrown on, so a
+	 * partly read body is not taken for the whole. The stream is not closed here.
 	 */
-	public static StringBuilder inputStreamToString(InputStream is) {
+	public static StringBuilder inputStreamToString(InputStream is) throws IOException {
 		String line = "";
 		StringBuilder total = new StringBuilder();
 
@@ -96,6 +97,7 @@ public class Internet {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// Return full string
@@ -132,6 +134,7 @@ public class Internet {
 			resp = "F";
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return resp;
 	}
 	public static boolean isOn(Activity activity) {

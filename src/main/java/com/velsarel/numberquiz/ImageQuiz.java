@@ -342,4 +342,10 @@ public class ImageQuiz extends Activity implements
 		startActivity(new Intent(this,HomeScreen.class));
 	}
 
+	@Override
+	protected void onDestroy() {
+		questionSet.close();
+		super.onDestroy();
+	}
+
 }

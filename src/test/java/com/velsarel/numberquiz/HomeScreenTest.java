@@ -131,16 +131,24 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void crashReportReachesTheServer() throws Exception {
+	public void crashIsReportedOnceThenHandedToTheSavedHandler() throws Exception {
 		List<String> requests = new CopyOnWriteArrayList<>();
+		List<Throwable> handedOn = new ArrayList<>();
+		Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
 		HttpServer server = TestSupport.serve("OK".getBytes(), requests);
 		try {
 			start();
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+			start();
+			IllegalStateException boom = new IllegalStateException("boom");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+			assertEquals(1, requests.stream().filter(r -> r.contains("code=crash")).count());
 			assertTrue(requests.stream().anyMatch(r -> r.contains("code=crash")
 					&& r.contains("stack_trace=java.lang.IllegalStateException%3A+boom") && r.contains("app_detail=Kids+Learn+Numbers")));
+			assertEquals(List.of(boom), handedOn);
 		} finally {
 			server.stop(0);
+			Thread.setDefaultUncaughtExceptionHandler(saved);
 		}
 	}
 
