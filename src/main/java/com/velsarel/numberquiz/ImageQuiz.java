@@ -193,8 +193,7 @@ public class ImageQuiz extends Activity implements
 
 		} else {
 
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "Error in fetching questions", 0).show();
+			Toast.makeText(activity, "Error in fetching questions", Toast.LENGTH_SHORT).show();
 
 		}
 		db.close();
