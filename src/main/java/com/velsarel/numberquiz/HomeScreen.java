@@ -68,7 +68,7 @@ public class HomeScreen extends Activity implements
 	private AdView mAdView;
 	private InterstitialAd interstitial;
 	// Google Rate us
-	Button btnSearch, btnCancel;
+	Button btnLater, btnRate;
 	Dialog dialog;
 
 	Animation zoomin, zoomout;
@@ -157,25 +157,24 @@ public class HomeScreen extends Activity implements
 		dialog.setContentView(R.layout.ratedialog);
 		Log.e("In showCustomDialog dialog created", "*********");
 
-		btnSearch = (Button) dialog.findViewById(R.id.btnlater);
+		btnLater = (Button) dialog.findViewById(R.id.btnlater);
 
-		btnCancel = (Button) dialog.findViewById(R.id.btnrate);
+		btnRate = (Button) dialog.findViewById(R.id.btnrate);
 		Log.e("In showCustomDialog button created", "*********");
 
 		try {
 
-			btnSearch.setOnClickListener(this);
-			btnCancel.setOnClickListener(this);
-		} catch (Exception e3) {
-			Log.e("Exception=" + e3.getMessage().toString(), "*********");
+			btnLater.setOnClickListener(this);
+			btnRate.setOnClickListener(this);
+		} catch (Exception e) {
+			Log.e("Exception=" + e.getMessage().toString(), "*********");
 		}
 		dialog.show();
 
 	}
 
 	/**
-	 * This handles both rate-dialog buttons. btnSearch is bound to R.id.btnlater and btnCancel to
-	 * R.id.btnrate, so the ids, not the field names, pick the branch.
+	 * This handles both rate-dialog buttons.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -252,8 +252,8 @@ public class ImageQuiz extends Activity implements
 
 			exitdialog.setOnClickListener(this);
 
-		} catch (Exception e3) {
-			Log.e("Exception=" + e3.getMessage().toString(), "*********");
+		} catch (Exception e) {
+			Log.e("Exception=" + e.getMessage().toString(), "*********");
 		}
 		dialog.show();
 
