@@ -48,8 +48,8 @@ public class LazyAdapter extends BaseAdapter
 		// A recycled row is reused as is, and only its text and image are reset.
 		if(convertView==null)
 			vi = inflater.inflate(R.layout.app_item, null);
-		ImageView im_view = (ImageView)vi.findViewById(R.id.app_item_image); 
-		TextView app = (TextView)vi.findViewById(R.id.label_title);
+		ImageView im_view = vi.findViewById(R.id.app_item_image); 
+		TextView app = vi.findViewById(R.id.label_title);
 		app.setText(app_names[position]);
 		imageLoader.DisplayImage(image_urls[position], im_view,stub);
 		return vi;

@@ -47,8 +47,8 @@ public class NewAppAdapter extends BaseAdapter {
 		// Only a new row is inflated. A reused row just gets its title and image rebound.
 		if(convertView==null)
 			vi = inflater.inflate(R.layout.app_item, null);
-		ImageView im_view = (ImageView)vi.findViewById(R.id.app_item_image); 
-		TextView app = (TextView)vi.findViewById(R.id.label_title);
+		ImageView im_view = vi.findViewById(R.id.app_item_image); 
+		TextView app = vi.findViewById(R.id.label_title);
 		app.setText(app_names[position]);
 		imageLoader.DisplayImage(image_urls[position], im_view,stub);
 		return vi;

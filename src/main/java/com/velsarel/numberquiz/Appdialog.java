@@ -55,9 +55,9 @@ public class Appdialog extends Activity  {
 		db = new dbManager(this);
 		r=getResources();
 		SELF_APP_ID=r.getInteger(R.integer.self_app_id);
-		list_title=(TextView) findViewById(R.id.label_app);
-		list=(ListView) findViewById(R.id.list_simple_one);
-		msg=(TextView) findViewById(R.id.label_updatemsg);
+		list_title=findViewById(R.id.label_app);
+		list=findViewById(R.id.list_simple_one);
+		msg=findViewById(R.id.label_updatemsg);
 		tMgr =(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		imei_no = tMgr.getDeviceId();
 		// The extras must be present. The "names", "img" and "market" arrays are read at the same

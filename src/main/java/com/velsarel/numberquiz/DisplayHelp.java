@@ -37,9 +37,9 @@ public class DisplayHelp extends Activity {
 				"<font color='#8AAE19'>2. User of the day contest :</font> <br /><br /> Register with us by your name & birth date. A randomly selected User of the day is displayed within the app worldwide !<br /><br />" +
 				"<font color='#8AAE19'>3. Why Birth Date ?</font> <br /><br /> App keeps your birth date so that we can celebrate it.";
 		
-		msg=(TextView) findViewById(R.id.label_idh_msg);
+		msg=findViewById(R.id.label_idh_msg);
 		msg.setText(Html.fromHtml(msgText));
-		btn_exit=(Button) findViewById(R.id.btn_idh_done);
+		btn_exit=findViewById(R.id.btn_idh_done);
 		activity=this;		
 	}	
 	public void exit(View v){

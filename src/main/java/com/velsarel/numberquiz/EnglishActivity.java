@@ -71,7 +71,7 @@ public class EnglishActivity extends Activity implements MediaPlayer.OnCompletio
 		Log.d("In onCreatecreated", "*********");
 		setContentView(R.layout.activity_main_new );
 		Log.d("In onCreatecreated", "*********");
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// Volume keys then adjust the music stream, which the MediaPlayer sounds use.
@@ -86,11 +86,11 @@ public class EnglishActivity extends Activity implements MediaPlayer.OnCompletio
 
 
 
-		DrawingView dv = (DrawingView)findViewById(R.id.drawing);
+		DrawingView dv = findViewById(R.id.drawing);
 		dv.setVisibility(View.INVISIBLE);
-		Button btn_nxt = (Button)findViewById(R.id.btn_next);
+		Button btn_nxt = findViewById(R.id.btn_next);
 		btn_nxt.setVisibility(View.INVISIBLE);
-		Button btn_prev = (Button)findViewById(R.id.btn_prev);
+		Button btn_prev = findViewById(R.id.btn_prev);
 		btn_prev.setVisibility(View.INVISIBLE);
 
 		// mtile is captured before any digit image is added to it, and DrawingView receives the
@@ -102,7 +102,7 @@ public class EnglishActivity extends Activity implements MediaPlayer.OnCompletio
 		btn_nxt.setVisibility(View.VISIBLE);
 		btn_prev.setVisibility(View.VISIBLE);
 
-		mtile=(RelativeLayout) findViewById(R.id.mtile);
+		mtile=findViewById(R.id.mtile);
 		// Layout params are read after addView because the view has none until the parent assigns
 		// defaults. Casting them before that would fail.
 		RelativeLayout rvtrans = new RelativeLayout(EnglishActivity.this);
@@ -127,15 +127,15 @@ public class EnglishActivity extends Activity implements MediaPlayer.OnCompletio
 		// Re-inflating drops the old views and the drawing, so the ad and the drawing view are set
 		// up again.
 		setContentView(R.layout.activity_main_new);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
-		dv = (DrawingView)findViewById(R.id.drawing);
+		dv = findViewById(R.id.drawing);
 		dv.setVisibility(View.INVISIBLE);
 
-		Button btn_nxt = (Button)findViewById(R.id.btn_next);
+		Button btn_nxt = findViewById(R.id.btn_next);
 		btn_nxt.setVisibility(View.INVISIBLE);
-		Button btn_prev = (Button)findViewById(R.id.btn_prev);
+		Button btn_prev = findViewById(R.id.btn_prev);
 		btn_prev.setVisibility(View.INVISIBLE);
 
 		b1 = takeScreenshot(this, R.id.mtile);
@@ -146,7 +146,7 @@ public class EnglishActivity extends Activity implements MediaPlayer.OnCompletio
 		btn_nxt.setVisibility(View.VISIBLE);
 		btn_prev.setVisibility(View.VISIBLE);
 
-		mtile=(RelativeLayout) findViewById(R.id.mtile);
+		mtile=findViewById(R.id.mtile);
 		if(currentImage < 2)
 		{
 			currentImage = 11;
@@ -195,16 +195,16 @@ public class EnglishActivity extends Activity implements MediaPlayer.OnCompletio
 		int images[]={R.drawable.one,R.drawable.two,R.drawable.three,R.drawable.four,R.drawable.five,R.drawable.six,R.drawable.seven,R.drawable.eight,R.drawable.nine,R.drawable.ten};
 		DrawingView dv;
 		setContentView(R.layout.activity_main_new);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		dv = (DrawingView)findViewById(R.id.drawing);
+		dv = findViewById(R.id.drawing);
 		dv.setVisibility(View.INVISIBLE);
 
-		Button btn_nxt = (Button)findViewById(R.id.btn_next);
+		Button btn_nxt = findViewById(R.id.btn_next);
 		btn_nxt.setVisibility(View.INVISIBLE);
-		Button btn_prev = (Button)findViewById(R.id.btn_prev);
+		Button btn_prev = findViewById(R.id.btn_prev);
 		btn_prev.setVisibility(View.INVISIBLE);
 
 		b1 = takeScreenshot(this,  R.id.mtile);
@@ -215,7 +215,7 @@ public class EnglishActivity extends Activity implements MediaPlayer.OnCompletio
 		btn_nxt.setVisibility(View.VISIBLE);
 		btn_prev.setVisibility(View.VISIBLE);
 
-		mtile=(RelativeLayout) findViewById(R.id.mtile);
+		mtile=findViewById(R.id.mtile);
 		if(currentImage > 9){ currentImage = 0;}
 		RelativeLayout rvtrans = new RelativeLayout(this);
 		if(currentImage <= 9){rvtrans.setBackgroundResource(images[currentImage++]);}
@@ -243,8 +243,8 @@ public class EnglishActivity extends Activity implements MediaPlayer.OnCompletio
 	dialog.setCancelable(true);
 	dialog.setContentView(R.layout.popup_layout);
 	Log.e("In showCustomDialog dialog created", "*********");
-	dialogtext = (TextView) dialog.findViewById(R.id.dialogtext);
-	exitdialog=(ImageView)dialog.findViewById(R.id.imageView_close);
+	dialogtext = dialog.findViewById(R.id.dialogtext);
+	exitdialog=dialog.findViewById(R.id.imageView_close);
 
 	dialogtext.setText("Click on the Next / Back buttons \n to parctice to Draw 1234.");
 	Log.e("In showCustomDialog button created", "*********");

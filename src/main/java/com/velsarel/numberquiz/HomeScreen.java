@@ -80,12 +80,12 @@ public class HomeScreen extends Activity implements
 		setContentView(R.layout.home);
 		Log.d("In onCreatecreated", "*********");
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		mAdView.loadAd(new AdRequest.Builder().build());
 
-		btn_start = (Button) findViewById(R.id.start);
-		btn_learn = (Button) findViewById(R.id.btn_learn);
-		btn_more = (Button) findViewById(R.id.btn_color);
+		btn_start = findViewById(R.id.start);
+		btn_learn = findViewById(R.id.btn_learn);
+		btn_more = findViewById(R.id.btn_color);
 		// This replaces the process-wide default handler, so every thread uses it, not just this
 		// screen.
 		Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler());
@@ -112,7 +112,7 @@ public class HomeScreen extends Activity implements
 		nameValuePairs1.add(new BasicNameValuePair("app_id", String.valueOf(SELF_APP_ID)));
 		nameValuePairs1.add(new BasicNameValuePair("app_vcode", String.valueOf(SELF_APP_VCODE)));
 		URL_USER_DAY = r.getString(R.string.url_user_day);
-		btn_app_link = (Button) findViewById(R.id.btn_app_link);
+		btn_app_link = findViewById(R.id.btn_app_link);
 		new Thread() {
 			public void run() {
 				res = Internet.serverRequest(URL_USER_DAY, nameValuePairs1);
@@ -157,9 +157,9 @@ public class HomeScreen extends Activity implements
 		dialog.setContentView(R.layout.ratedialog);
 		Log.e("In showCustomDialog dialog created", "*********");
 
-		btnLater = (Button) dialog.findViewById(R.id.btnlater);
+		btnLater = dialog.findViewById(R.id.btnlater);
 
-		btnRate = (Button) dialog.findViewById(R.id.btnrate);
+		btnRate = dialog.findViewById(R.id.btnrate);
 		Log.e("In showCustomDialog button created", "*********");
 
 		try {

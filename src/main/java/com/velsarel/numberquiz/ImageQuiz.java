@@ -82,26 +82,26 @@ public class ImageQuiz extends Activity implements
 		Integer.parseInt(level);
 		rand = new Random();
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		mAdView.loadAd(new AdRequest.Builder().build());
 
-		level_number = (TextView) findViewById(R.id.level_no);
+		level_number = findViewById(R.id.level_no);
 		level_number.setText("Level:" + level);
 		Log.d("at line no. 123", "*********");
 
 		Log.d("at line no. 128", "*********");
 
-		btn_option_A = (TextView) findViewById(R.id.btn_option_A);
-		btn_option_B = (TextView) findViewById(R.id.btn_option_B);
-		btn_option_C = (TextView) findViewById(R.id.btn_option_C);
-		btn_option_D = (TextView) findViewById(R.id.btn_option_D);
-		imageView = (ImageView) findViewById(R.id.imageView1);
+		btn_option_A = findViewById(R.id.btn_option_A);
+		btn_option_B = findViewById(R.id.btn_option_B);
+		btn_option_C = findViewById(R.id.btn_option_C);
+		btn_option_D = findViewById(R.id.btn_option_D);
+		imageView = findViewById(R.id.imageView1);
 
 		Log.d("at line no. 134", "*********");
 
 		Log.d("at line no. 133", "*********");
 
-		ques = (TextView) findViewById(R.id.ques);
+		ques = findViewById(R.id.ques);
 
 		Log.d("at line no. 135", "*********");
 
@@ -241,8 +241,8 @@ public class ImageQuiz extends Activity implements
 		dialog.setContentView(R.layout.popup_layout);
 		Log.e("In showCustomDialog dialog created", "*********");
 
-		dialogtext = (TextView) dialog.findViewById(R.id.dialogtext);
-		exitdialog = (ImageView) dialog.findViewById(R.id.imageView_close);
+		dialogtext = dialog.findViewById(R.id.dialogtext);
+		exitdialog = dialog.findViewById(R.id.imageView_close);
 
 		dialogtext
 				.setText("Click on the Options to answer the question.");

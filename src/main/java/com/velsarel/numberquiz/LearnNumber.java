@@ -14,7 +14,7 @@ public class LearnNumber extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.learn_number);
-		LinearLayout list = (LinearLayout) findViewById(R.id.learn_list);
+		LinearLayout list = findViewById(R.id.learn_list);
 		for (int i = 0; i < 10; i++) {
 			TextView number = new TextView(this);
 			number.setText((i + 1) + "  " + dbManager.WORDS[i]);

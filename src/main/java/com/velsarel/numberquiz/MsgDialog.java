@@ -25,9 +25,9 @@ public class MsgDialog extends Activity {
 		setContentView(R.layout.dialog);
 
 		Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler());
-		btn_exit=(Button)findViewById(R.id.btn_exit);
+		btn_exit=findViewById(R.id.btn_exit);
 		btn_exit.setText(" O K A Y  "); 
-		msg =(TextView)findViewById(R.id.label_netmsg);
+		msg = findViewById(R.id.label_netmsg);
 		// The intent must carry "msg" and "msg_id" extras.
 		b=getIntent().getExtras();
 		msg.setText(b.getString("msg"));

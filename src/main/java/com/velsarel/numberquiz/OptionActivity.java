@@ -20,8 +20,8 @@ public class OptionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.option);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		chk_sound = (CheckBox) findViewById(R.id.chk_sound);
-		chk_vibrate = (CheckBox) findViewById(R.id.chk_vibrate);
+		chk_sound = findViewById(R.id.chk_sound);
+		chk_vibrate = findViewById(R.id.chk_vibrate);
 		chk_sound.setChecked(preferences.getBoolean("snd", true));
 		chk_vibrate.setChecked(preferences.getBoolean("vbr", true));
 	}

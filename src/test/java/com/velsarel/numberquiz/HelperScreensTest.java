@@ -48,7 +48,7 @@ public class HelperScreensTest {
 					.putExtra("img", new String[] { "http://apps.example/a.png", "http://apps.example/b.png" })
 					.putExtra("market", new String[] { "market://details?id=a", "market://details?id=b" });
 			Appdialog dialog = Robolectric.buildActivity(Appdialog.class, apps).setup().get();
-			ListView list = (ListView) dialog.findViewById(R.id.list_simple_one);
+			ListView list = dialog.findViewById(R.id.list_simple_one);
 			assertEquals(2, list.getChildCount());
 			assertEquals("Colours", ((TextView) list.getChildAt(1).findViewById(R.id.label_title)).getText().toString());
 			ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.app_item_image);

@@ -26,7 +26,7 @@ public class TracingTest {
 	}
 
 	static void assertShows(EnglishActivity tracing, int digit) {
-		ViewGroup mtile = (ViewGroup) tracing.findViewById(R.id.mtile);
+		ViewGroup mtile = tracing.findViewById(R.id.mtile);
 		assertEquals(tracing.getDrawable(digit).getConstantState(),
 				mtile.getChildAt(mtile.getChildCount() - 1).getBackground().getConstantState());
 	}
@@ -47,7 +47,7 @@ public class TracingTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tracedStrokeIsDrawn() {
 		EnglishActivity tracing = Robolectric.buildActivity(EnglishActivity.class).setup().get();
-		DrawingView drawing = (DrawingView) tracing.findViewById(R.id.drawing);
+		DrawingView drawing = tracing.findViewById(R.id.drawing);
 		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 30, 0));
 		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
 		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 30, 0));
@@ -60,7 +60,7 @@ public class TracingTest {
 	@Test
 	public void learnNumberShowsOneToTen() {
 		LearnNumber learn = Robolectric.buildActivity(LearnNumber.class).setup().get();
-		LinearLayout list = (LinearLayout) learn.findViewById(R.id.learn_list);
+		LinearLayout list = learn.findViewById(R.id.learn_list);
 		assertEquals(10, list.getChildCount());
 		TextView ten = (TextView) list.getChildAt(9);
 		assertEquals("10  ten", ten.getText().toString());
