@@ -51,7 +51,7 @@ public class HelperScreensTest {
 			ListView list = dialog.findViewById(R.id.list_simple_one);
 			assertEquals(2, list.getChildCount());
 			assertEquals("Colours", ((TextView) list.getChildAt(1).findViewById(R.id.label_title)).getText().toString());
-			ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.app_item_image);
+			ImageView image = list.getChildAt(0).findViewById(R.id.app_item_image);
 			TestSupport.waitFor(() -> shownWidth(image) == 64);
 			assertEquals(64, shownWidth(image));
 
